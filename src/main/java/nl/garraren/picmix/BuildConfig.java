@@ -1,0 +1,5 @@
+package nl.garraren.picmix;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
