@@ -2,6 +2,7 @@ package plugin.applovin;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.ViewGroup;
 
 import com.ansca.corona.CoronaActivity;
 import com.ansca.corona.CoronaEnvironment;
@@ -54,7 +55,8 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
         // Register this plugin into Lua with the following functions.
         NamedJavaFunction[] luaFunctions = new NamedJavaFunction[] {
                 new Init(),
-                new ShowInterstitial()
+                new ShowInterstitial(),
+                new ShowBanner()
         };
         // The library name is the first argument that require passes in.
         String libName = L.toString( 1 );
@@ -155,6 +157,14 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
             // Keeps the new BANNER-size view in bannerView, replacing any earlier one.
             bannerView = new AppLovinAdView( sdk, AppLovinAdSize.BANNER, activity);
             bannerView.loadNextAd();
+            final AppLovinAdView banner = bannerView;
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.addContentView(banner, new ViewGroup.LayoutParams(
+                            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                }
+            });
             ans=true;
 
         }
