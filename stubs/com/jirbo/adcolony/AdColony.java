@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +36,7 @@ public class AdColony {
         for (String zoneId : zoneIds) {
             zones.put(zoneId, true);
         }
+        Log.d("AdColony", "configured app " + appId + " with zones " + Arrays.toString(zoneIds));
     }
 
     public static void addV4VCListener(AdColonyV4VCListener listener) {
