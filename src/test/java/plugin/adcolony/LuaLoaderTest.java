@@ -73,6 +73,7 @@ public class LuaLoaderTest {
 
     @Test
     public void suspendPausesAdColonyAndResumeResumesIt() {
+        AdColony.paused = false;
         app.run(INIT);
         app.activity.pause();
         assertTrue(AdColony.paused);
