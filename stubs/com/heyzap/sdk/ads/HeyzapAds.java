@@ -10,8 +10,8 @@ package com.heyzap.sdk.ads;
 import android.app.Activity;
 
 import java.util.Arrays;
-import java.util.LinkedHashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -70,8 +70,9 @@ public class HeyzapAds {
         if (statusListener == null) {
             return;
         }
-        if (ready.remove(Arrays.asList(type, tag))) {
-            shown.add(Arrays.asList(type, tag));
+        List<String> ad = Arrays.asList(type, tag);
+        if (ready.remove(ad)) {
+            shown.add(ad);
             statusListener.onShow(tag);
         } else {
             statusListener.onFailedToShow(tag);
