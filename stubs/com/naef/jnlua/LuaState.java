@@ -54,7 +54,7 @@ public class LuaState {
 
     /**
      * A Lua function that calls the Java function on a stack of its own holding its arguments and
-     * returns its top n values, nil for those that the stack does not hold.
+     * returns its top n values; a stack that holds fewer is an error, as Lua's API check makes it.
      */
     public LuaValue function(final JavaFunction function) {
         return new VarArgFunction() {
@@ -67,6 +67,9 @@ public class LuaState {
                         push(args.arg(i));
                     }
                     int n = function.invoke(LuaState.this);
+                    if (n > stack.size()) {
+                        throw new LuaError(n + " results but " + stack.size() + " values on the stack");
+                    }
                     LuaValue[] results = new LuaValue[n];
                     for (int i = 0; i < n; i++) {
                         results[i] = LuaState.this.get(i - n);

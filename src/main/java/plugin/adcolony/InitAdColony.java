@@ -231,7 +231,7 @@ public class InitAdColony implements NamedJavaFunction{
         }
 
         Log.d(TAG, "Ad Colony [init] complete");
-        return 1;
+        return 0;
     }
 
     /**
