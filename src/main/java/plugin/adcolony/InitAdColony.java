@@ -30,7 +30,7 @@ public class InitAdColony implements NamedJavaFunction{
 
     String mAppId;
     CoronaActivity mActivity;
-    int listenerRef;
+    int listenerRef = -1;
 
     AdColonyBridge mAdColony;
 
@@ -165,7 +165,9 @@ public class InitAdColony implements NamedJavaFunction{
             }
 
             // The listener is set on the bridge before zoneIds and appId are checked. A later
-            // format error therefore still leaves this listener in place.
+            // format error therefore still leaves this listener in place. The previous one is
+            // released.
+            CoronaLua.deleteRef( L, listenerRef );
             listenerRef = CoronaLua.newRef( L, top );
             // Define the callback methods
             mAdColony.setListenerRef(listenerRef);

@@ -231,7 +231,8 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
         if(CoronaLua.isListener(L, paramNum, "adsRequest")){
             // A reference is stored only when argument 3 is a listener for "adsRequest". Otherwise
             // fListener keeps its previous value, which starts at -1, and every event is then
-            // dropped.
+            // dropped. A listener from an earlier init is released.
+            CoronaLua.deleteRef(L, fListener);
             fListener = CoronaLua.newRef(L, paramNum);
         }
 
