@@ -214,12 +214,12 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
                 dispatchEvent(ON_AD_FETCH_FAILED_EVENT, t, true);
             }
         });
-        // Incentive results carry no tag, so tag is "". Both outcomes are sent with isError true,
-        // so Lua must read the response field to tell complete from incomplete.
+        // Incentive results carry no tag, so tag is "". Only an incomplete ad, whose reward is not
+        // granted, is sent with isError true.
         HeyzapAds.setOnIncentiveResultListener(new HeyzapAds.OnIncentiveResultListener() {
             @Override
             public void onComplete() {
-                dispatchEvent(ON_INCENTIVIZED_AD_COMPLETE, "", true);
+                dispatchEvent(ON_INCENTIVIZED_AD_COMPLETE, "", false);
             }
 
             @Override

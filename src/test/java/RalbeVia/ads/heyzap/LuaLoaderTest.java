@@ -62,7 +62,7 @@ public class LuaLoaderTest {
         app.idle();
         assertEquals(Arrays.asList(event("ON_AD_FETCH", "a", false), event("ON_AD_SHOW", "a", false),
                 event("ON_AD_FETCH", "", false), event("ON_AD_SHOW", "", false),
-                event("ON_AD_CLICK", "a", false), event("ON_INCENTIVIZED_AD_COMPLETE", "", true),
+                event("ON_AD_CLICK", "a", false), event("ON_INCENTIVIZED_AD_COMPLETE", "", false),
                 event("ON_INCENTIVIZED_AD_INCOMPLETE", "", true)), app.events());
     }
 
@@ -108,7 +108,7 @@ public class LuaLoaderTest {
     }
 
     @Test
-    public void onlyFailuresAndIncentiveResultsAreErrors() {
+    public void onlyFailuresAndAnIncompleteIncentivizedAdAreErrors() {
         init();
         app.run("ads.show('video', 'v')");
         HeyzapAds.statusListener.onFailedToFetch("f");
