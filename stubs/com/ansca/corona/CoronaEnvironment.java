@@ -13,6 +13,11 @@ public class CoronaEnvironment {
         return activity;
     }
 
+    /** The runtime of the activity that runs now tells the listener of its events. */
+    public static void addRuntimeListener(CoronaRuntimeListener listener) {
+        activity.getRuntime().listeners.add(listener);
+    }
+
     public static Context getApplicationContext() {
         return activity.getApplicationContext();
     }

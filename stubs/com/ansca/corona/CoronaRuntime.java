@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Corona runtime (the host of the plug-ins, which can't be had here): it owns the
  * Lua state, and require of "a.b.c" loads the plug-in a.b.c.LuaLoader: it is created, told onLoaded
- * and onStarted when it is a CoronaRuntimeListener, then invoked with the module name. The
- * CoronaActivity tells the listeners of suspend, resume and exit.
+ * and onStarted when it has added itself as a runtime listener, then invoked with the module name.
+ * The CoronaActivity tells the listeners of suspend, resume and exit.
  */
 package com.ansca.corona;
 
@@ -29,7 +29,7 @@ public class CoronaRuntime {
     }
 
     private final State luaState = new State(this);
-    private final List<CoronaRuntimeListener> listeners = new ArrayList<>();
+    final List<CoronaRuntimeListener> listeners = new ArrayList<>();
     boolean exited = false;
 
     CoronaRuntime() {
@@ -52,9 +52,8 @@ public class CoronaRuntime {
         } catch (ReflectiveOperationException e) {
             throw new LuaError(e.getCause() != null ? e.getCause() : e);
         }
-        if (plugin instanceof CoronaRuntimeListener) {
+        if (listeners.contains(plugin)) {
             CoronaRuntimeListener listener = (CoronaRuntimeListener) plugin;
-            listeners.add(listener);
             listener.onLoaded(this);
             listener.onStarted(this);
         }

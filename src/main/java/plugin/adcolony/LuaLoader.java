@@ -45,6 +45,8 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 
 
         fParentActivity = activity;
+        // Listen for the runtime's suspend, resume and exit events.
+        CoronaEnvironment.addRuntimeListener(this);
 
         // Initialise Lua listener
         fListener = -1;

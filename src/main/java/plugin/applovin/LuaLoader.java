@@ -35,6 +35,8 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
         // Throws IllegalArgumentException when there is no Corona activity, so the loader can only
         // be built once the activity exists.
         initialize();
+        // Listen for the runtime's load, start, suspend, resume and exit events.
+        CoronaEnvironment.addRuntimeListener(this);
     }
 
     protected void initialize() {

@@ -92,6 +92,9 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
         fDispatcher = null;
         fApplicationId = "";
         fListener = -1;
+
+        // Listen for the runtime's load, start, suspend, resume and exit events.
+        CoronaEnvironment.addRuntimeListener(this);
     }
 
     /**
