@@ -75,14 +75,11 @@ public class AdColonyBridge {
 
             Object val = data.get(key);
             if(val instanceof Integer){
-                Integer integer = (int)val;
-                luaState.pushInteger(integer);
+                luaState.pushInteger((Integer)val);
             }else if(val instanceof String){
-                String string = (String)val;
                 luaState.pushString((String)val);
             }else if(val instanceof Boolean){
-                Boolean bool = (boolean)val;
-                luaState.pushBoolean((boolean)val);
+                luaState.pushBoolean((Boolean)val);
             }
 
             // setTable pops the key and value and leaves the event table on top of the stack,
@@ -100,13 +97,11 @@ public class AdColonyBridge {
      */
     public void runCallback(final LuaState luaState, final HashMap<String,Object> data)
     {
-        final HashMap<String,Object> tableData = data;
-
         if(mListenerRef != -1)
         {
             // A new dispatcher is built on every callback from the LuaState that was passed in.
             final CoronaRuntimeTaskDispatcher dispatcher = new CoronaRuntimeTaskDispatcher(luaState);
-            final CoronaActivity currentActivity = (CoronaActivity) CoronaEnvironment.getCoronaActivity();
+            final CoronaActivity currentActivity = CoronaEnvironment.getCoronaActivity();
 
             if(currentActivity != null){
                 currentActivity.runOnUiThread(new Runnable() {
@@ -120,7 +115,7 @@ public class AdColonyBridge {
                                     synchronized (LS) {
                                         // -10000 is the Lua registry index
                                         LS.rawGet(-10000, mListenerRef);
-                                        createResultsTable(LS, tableData);
+                                        createResultsTable(LS, data);
 
                                         // The call takes one argument (the results table) and
                                         // expects no results. It consumes the function and the

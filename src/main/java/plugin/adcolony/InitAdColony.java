@@ -133,7 +133,7 @@ public class InitAdColony implements NamedJavaFunction{
     @Override
     public int invoke(LuaState L) {
         try{
-            CoronaActivity currentActivity = (CoronaActivity) CoronaEnvironment.getCoronaActivity();
+            CoronaActivity currentActivity = CoronaEnvironment.getCoronaActivity();
 
             // Exactly four arguments are required: appId, zoneIds, listener, clientOptions. They
             // are read from the top down, and each is popped so that top always points at the next

@@ -36,7 +36,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
     public LuaLoader() {
         // Grab activity
 
-        CoronaActivity activity = (CoronaActivity) CoronaEnvironment.getCoronaActivity();
+        CoronaActivity activity = CoronaEnvironment.getCoronaActivity();
 
         // The plugin cannot work without the Corona activity, so construction fails at once.
         if (activity == null) {
@@ -68,7 +68,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 
         String libName = L.toString( 1 );
 
-        CoronaActivity activity = (CoronaActivity) CoronaEnvironment.getCoronaActivity();
+        CoronaActivity activity = CoronaEnvironment.getCoronaActivity();
 
         if (activity == null) {
             throw new IllegalArgumentException( "Activity cannot be null." );

@@ -286,8 +286,6 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
         }
         // Dispatch the event to Lua via a CoronaRuntimeTask object (since we are
         // invoking the Lua listener from a non-Lua thread, such as the UI thread).
-        final String eventName = name;
-        final String tagName = tag;
         // The task is sent through the dispatcher from the UI thread. It then builds the event
         // table and calls the listener on the Lua thread.
         CoronaEnvironment.getCoronaActivity().runOnUiThread( new Runnable() {
@@ -308,7 +306,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
                         luaState.pushString(ProviderName);
                         luaState.setField(luaTableStackIndex, "provider");
 
-                        luaState.pushString(eventName);
+                        luaState.pushString(name);
                         luaState.setField(luaTableStackIndex, "response");
 
                         // isError is unboxed here, so it must not be null. Every caller in this
@@ -316,7 +314,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
                         luaState.pushBoolean(isError);
                         luaState.setField(luaTableStackIndex, "isError");
 
-                        luaState.pushString(tagName);
+                        luaState.pushString(tag);
                         luaState.setField(luaTableStackIndex, EVENT_TAG_KEY);
 
                         try
