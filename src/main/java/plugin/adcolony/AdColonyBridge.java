@@ -113,8 +113,7 @@ public class AdColonyBridge {
                                 try {
                                     LuaState LS = runtime.getLuaState();
                                     synchronized (LS) {
-                                        // -10000 is the Lua registry index
-                                        LS.rawGet(-10000, mListenerRef);
+                                        LS.rawGet(LuaState.REGISTRYINDEX, mListenerRef);
                                         createResultsTable(LS, data);
 
                                         // The call takes one argument (the results table) and
