@@ -98,19 +98,19 @@ public class IsVideoReady implements NamedJavaFunction, AdColonyAdAvailabilityLi
     /**
      * Get response back from AdColony about V4VC video. Creates table which will be sent back to Corona
      *
-     * @param b Parameter to indicate if video is ready
-     * @param s zoneID which video is ready to ask for
+     * @param available Parameter to indicate if video is ready
+     * @param zoneID Zone which video is ready to ask for
      */
     @Override
-    public void onAdColonyAdAvailabilityChange(boolean b, String s) {
+    public void onAdColonyAdAvailabilityChange(boolean available, String zoneID) {
         Log.d(TAG, "onAdColonyAdAvailabilityChange");
 
         // The table sent to Lua has status, available and zoneID, plus the provider field that the
         // bridge adds.
         HashMap<String, Object> data = new HashMap<>();
         data.put("status", "adColonyAdAvailabilityChange");
-        data.put("available", b);
-        data.put("zoneID", s);
+        data.put("available", available);
+        data.put("zoneID", zoneID);
 
         mAdColony.runCallback(mLuaState, data);
     }

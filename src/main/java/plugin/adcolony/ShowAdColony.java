@@ -36,13 +36,13 @@ public class ShowAdColony implements NamedJavaFunction, AdColonyV4VCListener, Ad
 		mActivity = activity;
 	}
 	
-	void runCallback(String eventName, boolean retVal){
+	void runCallback(String eventName, boolean shown){
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("status", eventName);
 		map.put("zoneID", mZoneID);
 		// Derived from mIsDefaultShow, so it reflects the mode of the most recent show call.
 		map.put("withV4VC", !mIsDefaultShow);
-		map.put("shown", retVal);
+		map.put("shown", shown);
 		
 		mAdColony.runCallback(mLuaState, map);
 	}
@@ -57,22 +57,22 @@ public class ShowAdColony implements NamedJavaFunction, AdColonyV4VCListener, Ad
 		mAdColony.runCallback(mLuaState, map);
 	}
 	
-	void showVCV4Ad(final boolean showPrePopup, final boolean showPostPopup) {
+	void showV4VCAd(final boolean showPrePopup, final boolean showPostPopup) {
         CoronaActivity activity = CoronaEnvironment.getCoronaActivity();
         // Without a Corona activity, nothing is shown and no listener event follows.
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                	AdColonyV4VCAd mVCV4Ad = new AdColonyV4VCAd(mZoneID);
+                	AdColonyV4VCAd v4vcAd = new AdColonyV4VCAd(mZoneID);
                 	
                 	// Set the ad to use my listener
-                	mVCV4Ad.withListener(ShowAdColony.this);
+                	v4vcAd.withListener(ShowAdColony.this);
 
                 	// Show the pre- and post-video pop ups only if requested
-                	mVCV4Ad.withConfirmationDialog(showPrePopup);
-                	mVCV4Ad.withResultsDialog(showPostPopup);
+                	v4vcAd.withConfirmationDialog(showPrePopup);
+                	v4vcAd.withResultsDialog(showPostPopup);
                 	// Play the Video
-                	mVCV4Ad.show();
+                	v4vcAd.show();
                 }
             });
         }
@@ -83,13 +83,13 @@ public class ShowAdColony implements NamedJavaFunction, AdColonyV4VCListener, Ad
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                	AdColonyVideoAd mAD = new AdColonyVideoAd(mZoneID);
+                	AdColonyVideoAd videoAd = new AdColonyVideoAd(mZoneID);
     			
         			// Set the listener
-        			mAD.withListener(ShowAdColony.this);
+        			videoAd.withListener(ShowAdColony.this);
 
         			// Play the video. 
-        			mAD.show();
+        			videoAd.show();
                 }
             });
         }
@@ -161,7 +161,7 @@ public class ShowAdColony implements NamedJavaFunction, AdColonyV4VCListener, Ad
 		    		if (isV4VC) {
 		    			// Set before the ad starts because runCallback reads it for withV4VC.
 		    			mIsDefaultShow = false;
-		    			showVCV4Ad(showPrePopup, showPostPopup);
+		    			showV4VCAd(showPrePopup, showPostPopup);
 		    		} else {
 		    			mIsDefaultShow = true;
 		    			showOfferAd();
